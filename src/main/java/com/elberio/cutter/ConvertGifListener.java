@@ -1,0 +1,20 @@
+package com.elberio.cutter;
+
+import com.elberio.utils.FfmpegCommands;
+
+import java.util.ArrayList;
+
+class ConvertGifListener implements DismissListener {
+    final TrimActivity activity;
+
+    ConvertGifListener(TrimActivity trimActivity) {
+        this.activity = trimActivity;
+    }
+
+    @Override
+    public void onArgsReady(String outputPath, String extraArgs) {
+        float trimLength = activity.getTrimLengthSeconds();
+        ArrayList cmd = FfmpegCommands.buildTrimWithExtraArgs(activity.getStartSeconds(), trimLength, extraArgs, activity.videoPath, outputPath);
+        activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, activity.editType);
+    }
+}

@@ -1,0 +1,19 @@
+package com.elberio.cutter;
+
+import android.content.DialogInterface;
+
+/**
+ * The No button of the delete confirmation; it closes the dialog and changes nothing.
+ */
+class DismissListener2 implements DialogInterface.OnClickListener {
+	final MediaHelper fragment;
+
+	DismissListener2(MediaHelper fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
