@@ -2,8 +2,6 @@ package com.elberio.cutter;
 
 import com.elberio.utils.FfmpegCommands;
 
-import java.util.ArrayList;
-
 class ConvertGifListener implements DismissListener {
     final TrimActivity activity;
 
@@ -14,7 +12,7 @@ class ConvertGifListener implements DismissListener {
     @Override
     public void onArgsReady(String outputPath, String extraArgs) {
         float trimLength = activity.getTrimLengthSeconds();
-        ArrayList cmd = FfmpegCommands.buildTrimWithExtraArgs(activity.getStartSeconds(), trimLength, extraArgs, activity.videoPath, outputPath);
+        String[] cmd = FfmpegCommands.buildTrimWithExtraArgs(activity.getStartSeconds(), trimLength, extraArgs, activity.videoPath, outputPath);
         activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, activity.editType);
     }
 }

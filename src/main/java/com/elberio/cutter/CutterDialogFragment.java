@@ -14,8 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.muicv.videotools.R;
-import com.elberio.utils.AppSettings;
-import com.elberio.utils.UiUtils;
+import com.elberio.utils.MediaUtils;
+import com.elberio.utils.VideoCutterPrefs;
 
 import java.io.File;
 
@@ -119,14 +119,14 @@ public class CutterDialogFragment extends DialogFragment {
         if (TextUtils.isEmpty(filename)) {
             editFilename.setError(getActivity().getString(
                     R.string.error_enter_filename));
-            UiUtils.showMessage(getActivity(), getActivity()
+            MediaUtils.showToast(getActivity(), getActivity()
                     .getString(R.string.error_enter_filename));
         } else {
             File outputFile = new File(inFilePath, filename + outExt);
             if (outputFile.exists()) {
                 editFilename.setError(getActivity().getString(
                         R.string.error_duplicate_filename));
-                UiUtils.showMessage(getActivity(), getActivity()
+                MediaUtils.showToast(getActivity(), getActivity()
                         .getString(R.string.error_duplicate_filename));
             } else {
                 outputPath = outputFile.getAbsolutePath();
@@ -152,8 +152,8 @@ public class CutterDialogFragment extends DialogFragment {
                 R.layout.dialog_frame_setting, null);
         final Spinner spnPictureSize = (Spinner) v
                 .findViewById(R.id.spnPictureSize);
-        String selectedPictureSize = AppSettings.getInstance(getActivity())
-                .getPictureSize();
+        String selectedPictureSize = VideoCutterPrefs.getInstance(getActivity())
+                .getFrameSize();
         for (int i = 0; i < spnPictureSize.getCount(); i++) {
             String size = spnPictureSize.getItemAtPosition(i).toString();
             if (size.equalsIgnoreCase(selectedPictureSize)) {
@@ -163,7 +163,7 @@ public class CutterDialogFragment extends DialogFragment {
         }
         final LinearLayout layout = (LinearLayout) v
                 .findViewById(R.id.effectChildLayout);
-        int frameEffect = AppSettings.getInstance(getActivity())
+        int frameEffect = VideoCutterPrefs.getInstance(getActivity())
                 .getFrameEffect();
         layout.setTag(frameEffect);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -184,7 +184,7 @@ public class CutterDialogFragment extends DialogFragment {
             }
             layout.addView(effectItemLayout);
             effectItemLayout
-                    .setOnClickListener(new FrameEffectItemClickListener(this, layout));
+                    .setOnClickListener(new EffectItemClickListener(this, layout));
         }
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity())

@@ -32,7 +32,7 @@ public class EditorServiceConnection implements ServiceConnection {
 		try {
 			// A failed registration is only logged. The connection stays, but no progress or
 			// completion events arrive.
-			activity.binder.registerCallback(callback);
+			activity.binder.setResultCallback(callback);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

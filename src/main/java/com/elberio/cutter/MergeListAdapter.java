@@ -31,7 +31,7 @@ class MergeListAdapter extends ArrayAdapter {
 
 		activity.imageLoader.loadThumbnail(
 				activity, item.getPath(), thumb);
-		textView.setText(item.getTitle());
+		textView.setText(item.getName());
 		return view;
 	}
 

@@ -1,6 +1,6 @@
 package com.elberio.cutter;
 
-import com.elberio.utils.CommandUtils;
+import com.elberio.utils.FfmpegCommands;
 
 class MergeRangeListener implements MergeListener {
 	final MergeActivity activity;
@@ -11,10 +11,10 @@ class MergeRangeListener implements MergeListener {
 	}
 
 	@Override
-	public void onRangeSelected(String outputPath, int startTime, int endTime) {
-		String[] videoClips = CommandUtils.mergeCommand(activity.videoList, outputPath,
-				startTime, endTime);
-		activity.startOutput(videoClips, "", outputPath, CommandUtils.totalDuration,
+	public void onMerge(String outputPath, int sizeIndex, int qualityIndex) {
+		String[] videoClips = FfmpegCommands.buildConcatArgs(activity.videoList, outputPath,
+				sizeIndex, qualityIndex);
+		activity.startProcessActivity(videoClips, "", outputPath, FfmpegCommands.totalDuration,
 				1);
 	}
 

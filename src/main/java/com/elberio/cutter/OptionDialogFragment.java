@@ -53,7 +53,7 @@ public class OptionDialogFragment extends DialogFragment {
 		return fragment;
 	}
 
-	private String validateFilename(EditText filenameView, String storeDir, String ext) {
+	String validateFilename(EditText filenameView, String storeDir, String ext) {
 		String path = null;
 		String filename = filenameView.getText().toString().trim();
 		if (TextUtils.isEmpty(filename)) {
@@ -77,7 +77,7 @@ public class OptionDialogFragment extends DialogFragment {
 		dismissListener = listener;
 	}
 
-	public void setOKListener(OkListener okListener) {
+	public void setOkListener(OkListener okListener) {
 		this.okListener = okListener;
 	}
 
@@ -99,7 +99,7 @@ public class OptionDialogFragment extends DialogFragment {
 		if (type == 3) { // Rating dialog
 			dialog = new AlertDialog.Builder(getActivity()).setMessage(R.string.rating_message)
 					.setTitle(R.string.app_name).setIcon(R.drawable.ic_launcher).setCancelable(false)
-					.setPositiveButton(R.string.rate_now, new RateNowListener(this))
+					.setPositiveButton(R.string.rate_now, new ConfirmClickListener(this))
 					.setNeutralButton(R.string.rate_never, new RateNeverListener(this))
 					.setNegativeButton(R.string.rate_later, new RateLaterListener(this)).create();
 		} else {

@@ -2,7 +2,6 @@ package com.elberio.cutter;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.muicv.videotools.R;
-import com.elberio.utils.EditorBinder;
-import com.elberio.utils.EditorCallback;
+import com.elberio.utils.IVEditorInterface;
+import com.elberio.utils.IVEditorResultStub;
 import com.elberio.utils.MediaUtils;
 import com.elberio.utils.ProgressWheel;
 import com.elberio.utils.VEditorService;
@@ -43,9 +42,9 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     private String[] extraArgs;
     
     protected EditorServiceConnection connection = null;
-    protected EditorBinder binder = null;
+    protected IVEditorInterface binder = null;
     protected boolean bound = false;
-    private EditorCallback serviceCallback=new ProcessCallback(this);
+    private IVEditorResultStub serviceCallback=new ProcessCallback(this);
 
     private void handleIntent(Intent intent) {
         editType = intent.getIntExtra("com.elberio.cutter.editType", -1);
@@ -75,11 +74,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
     private void showStopConfirmDialog() {
         AlertDialog alert = new AlertDialog.Builder(this).setMessage(R.string.confirm_stop_process)
-          .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-              public void onClick(DialogInterface dialog, int which) {
-                  stopEditorService();
-              }
-          }).setNegativeButton(android.R.string.no, null).create();
+          .setPositiveButton(android.R.string.yes, new StopConfirmListener(this)).setNegativeButton(android.R.string.no, null).create();
         alert.show();
     }
 
@@ -148,7 +143,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btnPlay:
                 MediaUtils.showInterstitialAd(this);
-                MediaHelper.openMedia(this, outputFile);
+                MediaHelper.playVideo(this, outputFile);
                 break;
             case R.id.btnCancel:
                 showStopConfirmDialog();

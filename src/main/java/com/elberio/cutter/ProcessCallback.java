@@ -14,12 +14,12 @@ class ProcessCallback extends IVEditorResultStub {
 	}
 
 	@Override
-	public void onProgress(int percent, String message) {
+	public void onResult(int percent, String message) {
 		activity.runOnUiThread(new ProgressUpdateRunnable(this, percent, message));
 	}
 
 	@Override
-	public void onComplete(int status, String message, String outputPath) {
+	public void onResultWithPath(int status, String message, String outputPath) {
 		activity.runOnUiThread(new ProcessFinishedRunnable(this, status, message, outputPath));
 	}
 }

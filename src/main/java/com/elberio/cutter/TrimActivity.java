@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.melnykov.fab.FloatingActionButton;
 import com.muicv.videotools.R;
 import com.elberio.utils.MediaUtils;
-import com.elberio.utils.VideoMgr;
+import com.elberio.utils.ExtractController;
 
 import java.io.File;
 
@@ -35,11 +35,11 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
     int editType = -1;
 
     /* Private methods */
-    private void seekVideo(int startMs) {
+    void seekVideo(int startMs) {
         videoView.seekTo(startMs);
     }
 
-    private void updatePlayButton(boolean isPlaying) {
+    void updatePlayButton(boolean isPlaying) {
         playFab.setImageResource(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white);
     }
 
@@ -76,7 +76,7 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
     
     private void showExtractAudioDialog() {
         pauseVideo();
-        File audioDir = MediaUtils.getSubDir(this, MediaHelper.AUDIO_DIR);
+        File audioDir = MediaUtils.getSubDir(this, MediaHelper.audioDir);
         String baseName = MediaUtils.getBaseName(this.videoPath);
         String newFilename = baseName + getString(R.string.appended_extaudio_filename);
 
@@ -87,12 +87,12 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
 
     private void showConvertGifDialog() {
         pauseVideo();
-        File gifDir = MediaUtils.getSubDir(this, MediaHelper.GIF_DIR);
+        File gifDir = MediaUtils.getSubDir(this, MediaHelper.gifDir);
         String baseName = MediaUtils.getBaseName(this.videoPath);
         String newFilename = baseName + getString(R.string.appended_conv_gif);
 
         OptionDialogFragment optionDialog = OptionDialogFragment.newInstance(gifDir.getAbsolutePath(), newFilename, ".gif", 5);
-        optionDialog.setOkListener(new ConvertGifListener(this));
+        optionDialog.setOnDismissListener(new ConvertGifListener(this));
         optionDialog.show(getSupportFragmentManager(), "com.elberio.cutter.dialog");
     }
 
@@ -250,9 +250,9 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
                 if (videoView.isPlaying()) {
                     MediaUtils.showToast(this, getString(R.string.msg_stop_video_grab_frame));
                 } else {
-                    VideoMgr
+                    ExtractController
                       .getInstance(this)
-                      .grabFrame(videoPath, getCurrentSeconds());
+                      .extractFrame(videoPath, getCurrentSeconds());
                 }
                 break;
             default:

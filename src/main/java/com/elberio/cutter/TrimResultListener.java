@@ -2,8 +2,6 @@ package com.elberio.cutter;
 
 import com.elberio.utils.FfmpegCommands;
 
-import java.util.ArrayList;
-
 class TrimResultListener implements OkListener {
     final TrimActivity activity;
 
@@ -14,7 +12,7 @@ class TrimResultListener implements OkListener {
     @Override
     public void onOutputReady(String outputPath) {
         float trimLength = activity.getTrimLengthSeconds();
-        ArrayList cmd = FfmpegCommands.buildTrimCopyArgs(activity.getStartSeconds(), trimLength, activity.videoPath, outputPath);
+        String[] cmd = FfmpegCommands.buildTrimCopyArgs(activity.getStartSeconds(), trimLength, activity.videoPath, outputPath);
         activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, activity.editType);
     }
 }

@@ -27,7 +27,7 @@ class FrameGrabber implements Runnable
     {
         int result = 0;
         // The millisecond timestamp keeps file names of successive grabs apart.
-        String outputFilePath = MediaUtils.getSubDir(service, MediaHelper.IMAGE_DIR).getAbsolutePath() + File.separator +
+        String outputFilePath = MediaUtils.getSubDir(service, MediaHelper.imageDir).getAbsolutePath() + File.separator +
                 "Image_" + new Date().getTime() + ".jpg";
 
         try

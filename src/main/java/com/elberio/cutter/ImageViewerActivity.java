@@ -1,0 +1,40 @@
+package com.elberio.cutter;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.muicv.videotools.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Zoomable image pager over EXTRA_FILES, opened at EXTRA_POSITION.
+ */
+public class ImageViewerActivity extends BaseActivity {
+	com.c.a.b.g imageLoader;
+	DisplayImageOptions displayOptions;
+	PhotoView imgViewer;
+	int currentPosition;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_viewer);
+		setupToolbar();
+
+		imageLoader = new com.c.a.b.g(this);
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.showImageOnFail(R.drawable.ic_empty_video).build();
+		List<String> paths = getIntent().getStringArrayListExtra("com.elberio.cutter.EXTRA_FILES");
+		if (paths == null) {
+			paths = new ArrayList<String>();
+		}
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new ImagePagerAdapter(this, paths));
+		pager.setCurrentItem(getIntent().getIntExtra("com.elberio.cutter.EXTRA_POSITION", 0));
+	}
+}

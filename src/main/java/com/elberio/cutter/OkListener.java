@@ -1,0 +1,5 @@
+package com.elberio.cutter;
+
+public interface OkListener {
+	void onOutputReady(String outputPath);
+}

@@ -1,0 +1,5 @@
+package com.elberio.cutter;
+
+public interface RotateListener {
+	void onRotate(String outputPath, int degrees);
+}
