@@ -1,0 +1,124 @@
+package com.elberio.cutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+import com.elberio.utils.VEditorService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * What the tests need of the system: the media provider, mounted storage, media files made with
+ * ffmpeg, the picker's answer and the editor service started and bound as Android would.
+ */
+final class MediaFixtures {
+
+	private MediaFixtures() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers the media provider and mounts external storage. */
+	static void setUp() {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A test-pattern clip of the given seconds, with a sine tone unless silent. */
+	static File makeVideo(File dir, String name, int seconds, boolean withAudio) throws Exception {
+		dir.mkdirs();
+		File out = new File(dir, name);
+		List<String> cmd = new ArrayList<String>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error",
+				"-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=25"));
+		if (withAudio) {
+			cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=duration=" + seconds, "-shortest"));
+		}
+		cmd.addAll(Arrays.asList("-vcodec", "mpeg4", "-y", out.getPath()));
+		run(cmd.toArray(new String[0]));
+		// What Android's metadata reader would tell of the file
+		if (withAudio) {
+			ShadowMediaMetadataRetriever.addMetadata(out.getPath(),
+					MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+		}
+		return out;
+	}
+
+	/** ffprobe's answer for one entry, e.g. "format=duration" or "stream=codec_type". */
+	static String probe(File file, String entries) throws Exception {
+		return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+				file.getPath()).trim();
+	}
+
+	static double duration(File file) throws Exception {
+		return Double.parseDouble(probe(file, "format=duration"));
+	}
+
+	static String run(String... cmd) throws Exception {
+		Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		StringBuilder out = new StringBuilder();
+		BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		for (String line; (line = in.readLine()) != null;) {
+			out.append(line).append('\n');
+		}
+		assertEquals(out.toString(), 0, process.waitFor());
+		return out.toString();
+	}
+
+	/** Answers the video picker that the activity asked for with the given file's row. */
+	static void pick(Activity activity, File video) {
+		Cursor cursor = app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Video.Media._ID }, MediaStore.Video.Media.DATA + "=?",
+				new String[] { video.getPath() }, null);
+		cursor.moveToFirst();
+		Uri row = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+		cursor.close();
+		Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+		shadowOf(activity).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(row));
+	}
+
+	/**
+	 * Opens ProcessActivity with the intent that the screen started, and plays the system's part:
+	 * creates the editor service, binds it and starts it with the activity's intent; then waits
+	 * until ffmpeg is done and the result shows.
+	 */
+	static ProcessActivity process(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(ProcessActivity.class.getName(), intent.getComponent().getClassName());
+		VEditorService service = Robolectric.buildService(VEditorService.class).create().get();
+		shadowOf(app()).setComponentNameAndServiceForBindService(
+				new ComponentName(app(), VEditorService.class), service.onBind(null));
+		ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, intent).setup().get();
+		service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 1);
+		long end = System.currentTimeMillis() + 120000;
+		while (activity.isProcessing && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+}
