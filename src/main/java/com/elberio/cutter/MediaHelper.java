@@ -271,7 +271,7 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 		// typed by the user acts as a wildcard.
 		String pattern = "%" + query + "%";
 		// The DATA prefix keeps only files under storageDir.
-		String[] selectionArgs = { storageDir + "%", pattern, pattern, pattern };
+		String[] selectionArgs = { storageDir + File.separator + "%", pattern, pattern, pattern };
 
 		Cursor cursor = null;
 		try {
