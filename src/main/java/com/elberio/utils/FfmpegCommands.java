@@ -173,8 +173,8 @@ public class FfmpegCommands {
             if (m.hasAudio())
                 inputs += "[" + i + ":a]";
             else {
-                // clips without audio get a silent source so concat has an audio stream for every input
-                silentAudio += "anullsrc,atrim=duration=1[a" + i + "];";
+                // clips without audio get a silent source as long as the clip, so concat has an audio stream for every input
+                silentAudio += "anullsrc,atrim=duration=" + m.getDuration() / 1000.0 + "[a" + i + "];";
                 inputs += "[a" + i + "]";
             }
             totalDuration += (m.getDuration() / 1000);

@@ -1,9 +1,11 @@
 package com.elberio.cutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,12 +15,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.elberio.utils.VEditorService;
+import com.muicv.videotools.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -50,10 +55,14 @@ final class MediaFixtures {
 
 	/** A test-pattern clip of the given seconds, with a sine tone unless silent. */
 	static File makeVideo(File dir, String name, int seconds, boolean withAudio) throws Exception {
+		return makeVideo(dir, name, seconds, withAudio, "320x240");
+	}
+
+	static File makeVideo(File dir, String name, int seconds, boolean withAudio, String size) throws Exception {
 		dir.mkdirs();
 		File out = new File(dir, name);
 		List<String> cmd = new ArrayList<String>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error",
-				"-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=25"));
+				"-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=25"));
 		if (withAudio) {
 			cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=duration=" + seconds, "-shortest"));
 		}
@@ -99,6 +108,35 @@ final class MediaFixtures {
 		Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
 		shadowOf(activity).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(row));
+	}
+
+	/** VideoChooser opened for the edit type as the menu opens it, with the video picked. */
+	static VideoChooser choose(int editType, File video) {
+		VideoChooser chooser = Robolectric.buildActivity(VideoChooser.class,
+				new Intent().putExtra(VideoChooser.EXTRA_EDIT_TYPE, editType)).setup().get();
+		pick(chooser, video);
+		return chooser;
+	}
+
+	/** The dialog that the screen shows once its pending work ran. */
+	static AlertDialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Confirms the dialog with the given filename. */
+	static void confirm(AlertDialog dialog, String filename) {
+		((TextView) dialog.findViewById(R.id.editFilename)).setText(filename);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Runs the job that the screen started; asserts the success message for out and Play enabled. */
+	static File processed(Activity from, File out, int messageId) throws Exception {
+		ProcessActivity process = process(from);
+		assertEquals(String.format(from.getString(messageId), out.getAbsolutePath()),
+				((TextView) process.findViewById(R.id.txtCompleted)).getText().toString());
+		assertTrue(process.findViewById(R.id.btnPlay).isEnabled());
+		return out;
 	}
 
 	/**
