@@ -15,6 +15,6 @@ class ExtractAudioListener implements ExtractListener {
         // 12.7 becomes 12.
         float trimLength = activity.getTrimLengthSeconds();
         String[] cmd = FfmpegCommands.buildExtractAudioArgs(activity.getStartSeconds(), activity.getTrimLengthSeconds(), activity.videoPath, outputPath, bitRates);
-        activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, activity.editType);
+        activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, 3);
     }
 }

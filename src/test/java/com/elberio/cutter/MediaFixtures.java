@@ -4,23 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.elberio.utils.VEditorService;
+import com.muicv.videotools.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,6 +40,8 @@ import java.util.List;
  * ffmpeg, the picker's answer and the editor service started and bound as Android would.
  */
 final class MediaFixtures {
+
+	static VEditorService service;
 
 	private MediaFixtures() {
 	}
@@ -101,19 +109,51 @@ final class MediaFixtures {
 		shadowOf(activity).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(row));
 	}
 
+	/** VideoChooser for the edit type, the picked video, then TrimActivity prepared as Android would. */
+	static TrimActivity openTrim(int editType, File video) throws Exception {
+		VideoChooser chooser = Robolectric.buildActivity(VideoChooser.class,
+				new Intent().putExtra(VideoChooser.EXTRA_EDIT_TYPE, editType)).setup().get();
+		pick(chooser, video);
+		TrimActivity trim = Robolectric.buildActivity(TrimActivity.class,
+				shadowOf(chooser).getNextStartedActivity()).setup().get();
+		ShadowVideoView videoView = shadowOf(trim.videoView);
+		videoView.setDuration((int) Math.round(duration(video) * 1000));
+		videoView.getOnPreparedListener().onPrepared(new MediaPlayer());
+		return trim;
+	}
+
+	/** Clicks the menu item; answers the latest dialog shown, null if none. */
+	static AlertDialog clickMenu(Activity activity, int itemId) {
+		shadowOf(activity).clickMenuItem(itemId);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The result that ProcessActivity shows: its message and whether Play is enabled. */
+	static void assertResult(ProcessActivity process, String message, boolean playable) {
+		assertEquals(message, ((TextView) process.findViewById(R.id.txtCompleted)).getText().toString());
+		assertEquals(playable, process.findViewById(R.id.btnPlay).isEnabled());
+	}
+
 	/**
 	 * Opens ProcessActivity with the intent that the screen started, and plays the system's part:
-	 * creates the editor service, binds it and starts it with the activity's intent; then waits
-	 * until ffmpeg is done and the result shows.
+	 * creates the editor service (kept in {@link #service}), binds it and starts it with the
+	 * activity's intent.
 	 */
-	static ProcessActivity process(Activity from) throws Exception {
+	static ProcessActivity startProcess(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(ProcessActivity.class.getName(), intent.getComponent().getClassName());
-		VEditorService service = Robolectric.buildService(VEditorService.class).create().get();
+		service = Robolectric.buildService(VEditorService.class).create().get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), VEditorService.class), service.onBind(null));
 		ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, intent).setup().get();
 		service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 1);
+		return activity;
+	}
+
+	/** startProcess, then waits until ffmpeg is done and the result shows. */
+	static ProcessActivity process(Activity from) throws Exception {
+		ProcessActivity activity = startProcess(from);
 		long end = System.currentTimeMillis() + 120000;
 		while (activity.isProcessing && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
