@@ -42,13 +42,13 @@ class EncodeHandler extends Handler
         }
 
         service.failed = !succeeded;
-        if (succeeded)
+        if (succeeded && service.running)
         {
             MediaUtils.scanMediaFile(service, new File(service.outputFile));
         }
         else
         {
-            // no partial output stays behind
+            // a failed or stopped job leaves no output behind
             service.deleteOutputFile();
         }
 

@@ -1,7 +1,6 @@
 package com.elberio.cutter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,6 +40,8 @@ import java.util.List;
  * ffmpeg, the picker's answer and the editor service started and bound as Android would.
  */
 final class MediaFixtures {
+
+	static VEditorService service;
 
 	private MediaFixtures() {
 	}
@@ -118,6 +121,22 @@ final class MediaFixtures {
 		return chooser;
 	}
 
+	/** VideoChooser for the edit type, the picked video, then TrimActivity prepared as Android would. */
+	static TrimActivity openTrim(int editType, File video) throws Exception {
+		TrimActivity trim = Robolectric.buildActivity(TrimActivity.class,
+				shadowOf(choose(editType, video)).getNextStartedActivity()).setup().get();
+		ShadowVideoView videoView = shadowOf(trim.videoView);
+		videoView.setDuration((int) Math.round(duration(video) * 1000));
+		videoView.getOnPreparedListener().onPrepared(new MediaPlayer());
+		return trim;
+	}
+
+	/** Clicks the menu item; answers the latest dialog shown, null if none. */
+	static AlertDialog clickMenu(Activity activity, int itemId) {
+		shadowOf(activity).clickMenuItem(itemId);
+		return dialog();
+	}
+
 	/** The dialog that the screen shows once its pending work ran. */
 	static AlertDialog dialog() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -132,26 +151,35 @@ final class MediaFixtures {
 
 	/** Runs the job that the screen started; asserts the success message for out and Play enabled. */
 	static File processed(Activity from, File out, int messageId) throws Exception {
-		ProcessActivity process = process(from);
-		assertEquals(String.format(from.getString(messageId), out.getAbsolutePath()),
-				((TextView) process.findViewById(R.id.txtCompleted)).getText().toString());
-		assertTrue(process.findViewById(R.id.btnPlay).isEnabled());
+		assertResult(process(from), String.format(from.getString(messageId), out.getAbsolutePath()), true);
 		return out;
+	}
+
+	/** The result that ProcessActivity shows: its message and whether Play is enabled. */
+	static void assertResult(ProcessActivity process, String message, boolean playable) {
+		assertEquals(message, ((TextView) process.findViewById(R.id.txtCompleted)).getText().toString());
+		assertEquals(playable, process.findViewById(R.id.btnPlay).isEnabled());
 	}
 
 	/**
 	 * Opens ProcessActivity with the intent that the screen started, and plays the system's part:
-	 * creates the editor service, binds it and starts it with the activity's intent; then waits
-	 * until ffmpeg is done and the result shows.
+	 * creates the editor service (kept in {@link #service}), binds it and starts it with the
+	 * activity's intent.
 	 */
-	static ProcessActivity process(Activity from) throws Exception {
+	static ProcessActivity startProcess(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(ProcessActivity.class.getName(), intent.getComponent().getClassName());
-		VEditorService service = Robolectric.buildService(VEditorService.class).create().get();
+		service = Robolectric.buildService(VEditorService.class).create().get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), VEditorService.class), service.onBind(null));
 		ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, intent).setup().get();
 		service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 1);
+		return activity;
+	}
+
+	/** startProcess, then waits until ffmpeg is done and the result shows. */
+	static ProcessActivity process(Activity from) throws Exception {
+		ProcessActivity activity = startProcess(from);
 		long end = System.currentTimeMillis() + 120000;
 		while (activity.isProcessing && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
