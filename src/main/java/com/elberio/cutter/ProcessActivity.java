@@ -74,7 +74,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
     private void showStopConfirmDialog() {
         AlertDialog alert = new AlertDialog.Builder(this).setMessage(R.string.confirm_stop_process)
-          .setPositiveButton(android.R.string.yes, new StopConfirmListener(this)).setNegativeButton(android.R.string.no, null).create();
+          .setPositiveButton(android.R.string.yes, new StopConfirmListener(this))
+          .setNegativeButton(android.R.string.no, null).create();
         alert.show();
     }
 
