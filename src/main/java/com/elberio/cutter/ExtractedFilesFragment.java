@@ -90,16 +90,12 @@ public class ExtractedFilesFragment extends Fragment implements AdapterView.OnIt
 				extractedFiles.add(file.getAbsolutePath());
 			}
 		}
-		selectedFiles.retainAll(extractedFiles);
 		updateGrid();
 	}
 
 	private void updateGrid() {
 		adapter.notifyDataSetChanged();
 		emptyView.setVisibility(extractedFiles.isEmpty() ? View.VISIBLE : View.GONE);
-		if (actionMode != null) {
-			actionMode.setTitle(String.valueOf(selectedFiles.size()));
-		}
 	}
 
 	@Override

@@ -42,10 +42,7 @@ public class FolderChooser extends BaseActivity implements AdapterView.OnItemCli
 		pathView = (TextView) findViewById(R.id.txtPath);
 		listView = (ListView) findViewById(R.id.listFolder);
 		listView.setOnItemClickListener(this);
-		currentDirectory = new File(VideoCutterPrefs.getInstance(this).getTargetPath());
-		if (!currentDirectory.isDirectory()) {
-			currentDirectory = Environment.getExternalStorageDirectory();
-		}
+		currentDirectory = MediaUtils.getTargetDir(this);
 		refreshList();
 	}
 

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import com.muicv.videotools.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,9 +21,6 @@ public class GifViewerActivity extends BaseActivity {
 		setupToolbar();
 
 		List<String> paths = getIntent().getStringArrayListExtra("com.elberio.cutter.EXTRA_FILES");
-		if (paths == null) {
-			paths = new ArrayList<String>();
-		}
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new GifPagerAdapter(this, paths));
 		pager.setCurrentItem(getIntent().getIntExtra("com.elberio.cutter.EXTRA_POSITION", 0));

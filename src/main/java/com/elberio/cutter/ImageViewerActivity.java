@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import com.muicv.videotools.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
@@ -30,9 +29,6 @@ public class ImageViewerActivity extends BaseActivity {
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showImageOnFail(R.drawable.ic_empty_video).build();
 		List<String> paths = getIntent().getStringArrayListExtra("com.elberio.cutter.EXTRA_FILES");
-		if (paths == null) {
-			paths = new ArrayList<String>();
-		}
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter(this, paths));
 		pager.setCurrentItem(getIntent().getIntExtra("com.elberio.cutter.EXTRA_POSITION", 0));

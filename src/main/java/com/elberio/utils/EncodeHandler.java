@@ -3,7 +3,6 @@ package com.elberio.utils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Log;
 
 import com.elberio.cutter.FFmpegWrapper;
 
@@ -29,11 +28,7 @@ class EncodeHandler extends Handler
         service.wakeLock.acquire();
         try
         {
-            succeeded = service.extraArgs != null && FFmpegWrapper.getInstance().execute(service.extraArgs, service.progressBinder);
-        }
-        catch (Exception e)
-        {
-            Log.e("EncodeHandler", "ffmpeg failed", e);
+            succeeded = FFmpegWrapper.getInstance().execute(service.extraArgs, service.progressBinder);
         }
         finally
         {

@@ -50,17 +50,13 @@ public class EncodingOptions
     }
 
     /**
-     * Quality settings only; with isSize the index is a video_sizes index instead, which sets the
-     * height with medium quality.
+     * Quality settings only.
      */
-    public EncodingOptions(int index, boolean isSize)
+    public EncodingOptions(int qualityIndex, boolean isSize)
     {
-        int qualityIndex = isSize ? 1 : index;
         quality = QUALITIES[qualityIndex];
         audioBitrate = AUDIO_BITRATES[qualityIndex];
         frameRate = FRAME_RATES[qualityIndex];
-        if (isSize)
-            frameHeight = HEIGHTS[index];
     }
 
     /**

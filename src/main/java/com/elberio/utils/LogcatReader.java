@@ -13,7 +13,6 @@ public class LogcatReader
 
     final VEditorService service;
     private Process process = null;
-    private boolean wasRunning = false;
 
     LogcatReader(VEditorService service)
     {
@@ -26,7 +25,6 @@ public class LogcatReader
     public void attach(Process process)
     {
         this.process = process;
-        wasRunning = service.running;
     }
 
     /**
@@ -34,7 +32,7 @@ public class LogcatReader
      */
     public void readLine(String line)
     {
-        if (wasRunning && !service.running)
+        if (!service.running)
         {
             VEditorService.destroyProcess(process);
             return;

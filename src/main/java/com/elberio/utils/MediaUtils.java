@@ -1,7 +1,6 @@
 package com.elberio.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,15 +31,7 @@ public class MediaUtils
      */
     public static void openPlayStore(Context context)
     {
-        String packageName = context.getPackageName();
-        try
-        {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        }
-        catch (ActivityNotFoundException e)
-        {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
 
     /**
@@ -65,15 +56,7 @@ public class MediaUtils
 
     private static void deleteRow(Context context, Uri uri, String path)
     {
-        try
-        {
-            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
-        }
-        catch (Exception e)
-        {
-            // a missing media provider leaves only the row behind
-            Log.w("MediaUtils", "could not delete the media row of " + path, e);
-        }
+        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
     }
 
     public static boolean isSdCardMounted()

@@ -1,6 +1,7 @@
 package com.elberio.cutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * What the tests need of the system: the media provider, mounted storage, media files made with
@@ -179,12 +181,18 @@ final class MediaFixtures {
 
 	/** startProcess, then waits until ffmpeg is done and the result shows. */
 	static ProcessActivity process(Activity from) throws Exception {
-		ProcessActivity activity = startProcess(from);
-		long end = System.currentTimeMillis() + 120000;
-		while (activity.isProcessing && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
+		final ProcessActivity activity = startProcess(from);
+		await(() -> !activity.isProcessing, 120000);
+		return activity;
+	}
+
+	/** Runs the main looper's work until done holds; fails after ms milliseconds. */
+	static void await(Callable<Boolean> done, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return activity;
 	}
 }

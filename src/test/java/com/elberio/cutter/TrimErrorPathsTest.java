@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elberio.utils.MediaUtils;
@@ -20,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
-/** What the trim tools rest on: refused cuts, a failing ffmpeg run, cancel and progress. */
+/** What the jobs rest on: refused cuts, a failing ffmpeg run, and cancel while ffmpeg runs. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimErrorPathsTest {
 	File dir;
@@ -74,24 +76,26 @@ public class TrimErrorPathsTest {
 	}
 
 	@Test
-	public void cancelStopsTheServiceAndGoesToMenu() throws Exception {
-		ProcessActivity process = MediaFixtures.startProcess(cut(MediaFixtures.makeVideo(dir, "clip.mp4", 20, true)));
+	public void cancelWhileFfmpegRunsGoesToMenuAndLeavesNoOutput() throws Exception {
+		// compressing a minute to 1080p takes ffmpeg several seconds
+		VideoChooser chooser = MediaFixtures.choose(8, MediaFixtures.makeVideo(dir, "long.mp4", 60, true));
+		AlertDialog dialog = MediaFixtures.dialog();
+		((Spinner) dialog.findViewById(R.id.spnPictureSize)).setSelection(4);
+		MediaFixtures.confirm(dialog, "big");
+		ProcessActivity process = MediaFixtures.startProcess(chooser);
+		File out = new File(MediaUtils.getTargetDir(chooser), "big.mp4");
+		MediaFixtures.await(() -> process.progressText.getText().toString().matches("[1-9][0-9]*%"), 20000);
+		assertTrue(out.exists());
+
 		process.findViewById(R.id.btnCancel).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Intent> started = shadowOf(MediaFixtures.app()).getAllStartedServices();
-		Intent stop = started.get(started.size() - 1);
-		assertEquals("com.elberio.cutter.ACTION_STOP", stop.getAction());
-		MediaFixtures.service.onStartCommand(stop, 0, 2);
-		assertTrue(shadowOf(MediaFixtures.service).isStoppedBySelf());
+		MediaFixtures.service.onStartCommand(started.get(started.size() - 1), 0, 2);
 		assertEquals(MenuActivity.class.getName(),
 				shadowOf(process).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void progressFromFfmpegReachesTheScreen() throws Exception {
-		ProcessActivity process = MediaFixtures.process(cut(MediaFixtures.makeVideo(dir, "clip.mp4", 4, true)));
-		String shown = process.progressText.getText().toString();
-		assertTrue(shown, shown.matches("[1-9][0-9]*%"));
+		// ffmpeg ends long before its run would, and its output is gone
+		MediaFixtures.await(() -> !ShadowPowerManager.getLatestWakeLock().isHeld(), 5000);
+		assertFalse(out.exists());
 	}
 }

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.elberio.utils.GrabFrameService;
@@ -33,15 +40,31 @@ public class TrimJobTest {
 				"clip.mp4", 4, true);
 	}
 
+	/** Drags on the trimmer bar from one time of the 4 s video to another, as a finger would. */
+	static void drag(TrimActivity trim, long fromMs, long toMs) {
+		View bar = ((ViewGroup) trim.findViewById(R.id.trimmerLayout)).getChildAt(0);
+		float inset = 12 * trim.getResources().getDisplayMetrics().density, track = bar.getWidth() - 2 * inset;
+		float from = inset + track * fromMs / 4000, to = inset + track * toMs / 4000;
+		long time = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, (from + to) / 2, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, to, 20, 0));
+	}
+
 	@Test
-	public void trimWritesTheChosenRange() throws Exception {
+	public void trimWritesTheRangeOfTheHandlesAndItsNotificationReopensTheResult() throws Exception {
 		TrimActivity trim = MediaFixtures.openTrim(0, video);
-		trim.startMs = 1000;
-		trim.endMs = 3000;
+		drag(trim, 0, 1000);
+		drag(trim, 4000, 3000);
 		MediaFixtures.confirm(MediaFixtures.clickMenu(trim, R.id.action_cut), "cut");
 		File out = MediaFixtures.processed(trim, new File(MediaUtils.getTargetDir(trim), "cut.mp4"),
 				R.string.msg_trimmed);
 		assertEquals(2.0, MediaFixtures.duration(out), 0.3);
+
+		NotificationManager notifications = (NotificationManager) trim.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tapped = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent();
+		MediaFixtures.assertResult(Robolectric.buildActivity(ProcessActivity.class, tapped).setup().get(),
+				trim.getString(R.string.msg_trimmed, out.getAbsolutePath()), true);
 	}
 
 	@Test
