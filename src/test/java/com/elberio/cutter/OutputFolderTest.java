@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,15 +29,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutputFolderTest {
-	File root;
+	File start;
 	FolderChooser chooser;
 	ListView list;
 
 	@Before
 	public void setUp() {
 		MediaFixtures.setUp();
-		root = Environment.getExternalStorageDirectory();
-		new File(root, "Movies/Trips").mkdirs();
+		start = MediaUtils.getTargetDir(MediaFixtures.app());
+		new File(start, "Movies/Trips").mkdirs();
 		chooser = Robolectric.buildActivity(FolderChooser.class).setup().get();
 		list = (ListView) chooser.findViewById(R.id.listFolder);
 	}
@@ -66,14 +65,14 @@ public class OutputFolderTest {
 	@Test
 	public void browseCreateAndChooseAFolderThatOutputsAndListsThenUse() throws Exception {
 		list.performItemClick(null, shown().indexOf("Movies"), 0);
-		File movies = new File(root, "Movies");
+		File movies = new File(start, "Movies");
 		assertEquals(movies, chooser.currentDirectory);
 		assertEquals(movies.getPath(), ((TextView) chooser.findViewById(R.id.txtPath)).getText().toString());
 		assertEquals(Arrays.asList("Trips"), shown());
 		chooser.onBackPressed();
-		assertEquals(root, chooser.currentDirectory);
+		assertEquals(start, chooser.currentDirectory);
 
-		File clips = new File(root, "Clips");
+		File clips = new File(start, "Clips");
 		assertFalse(create("Clips").isShowing());
 		assertTrue(clips.isDirectory());
 		assertEquals(clips, chooser.currentDirectory);
