@@ -315,7 +315,6 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 							duration, true));
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			MediaUtils.showToast(
@@ -324,6 +323,9 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 		} finally {
 			// Runs on both success and failure, so the adapter and the empty view always reflect
 			// videos.
+			if (cursor != null) {
+				cursor.close();
+			}
 			updateEmptyView();
 			adapter.notifyDataSetChanged();
 		}

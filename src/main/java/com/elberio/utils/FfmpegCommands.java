@@ -23,12 +23,15 @@ public class FfmpegCommands {
     public static boolean hasAudioTrack(String src) {
         boolean hasAudio = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(src);
                 if (mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == null) {
                     hasAudio = false;
                 }
+            } catch (Exception e) {
+            }
+            try {
                 mmr.release();
             } catch (Exception e) {
             }
@@ -64,7 +67,7 @@ public class FfmpegCommands {
             boolean needAudioAdjust, int videoTotalTime, String src, String dst, int resolution) {
         String audioTempo = "", videoTempo = "";
         float p = isSlowMo ? 0.5f : 2.0f, pts = isSlowMo ? speed : 1.0f / speed;
-        int np = speed / 2;
+        int np = 31 - Integer.numberOfLeadingZeros(speed);
         String fc = "";
         if (needAudioAdjust && hasAudioTrack(src)) {
             // chain atempo filters, each one halving or doubling the tempo

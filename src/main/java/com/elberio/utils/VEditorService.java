@@ -389,6 +389,7 @@ public class VEditorService extends Service
         running = false;
         stopForeground(true);
         notificationManager.cancel(100);
+        workerHandler.getLooper().quit();
         super.onDestroy();
     }
 

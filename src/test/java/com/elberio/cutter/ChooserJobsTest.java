@@ -82,6 +82,14 @@ public class ChooserJobsTest {
 	}
 
 	@Test
+	public void speed8xAudioLastsAnEighth() throws Exception {
+		File out = new File(dir, "out.mp4");
+		assertTrue(FFmpegWrapper.getInstance().execute(FfmpegCommands.buildSpeedArgs(8, false, false, true,
+				4000, video.getPath(), out.getPath(), 0)));
+		assertEquals(0.5, MediaFixtures.duration(out), 0.1);
+	}
+
+	@Test
 	public void compressTo240pScalesHeight() throws Exception {
 		AlertDialog dialog = open(8);
 		((Spinner) dialog.findViewById(R.id.spnPictureSize)).setSelection(0);
