@@ -57,7 +57,7 @@ class ExtractedFilesAdapter extends BaseAdapter {
 
 		// Set the thumbnail
 		String thumbPath = "file://" + fragment.extractedFiles.get(position);
-		fragment.imageLoader.a(thumbPath, viewHolder.thumbnail, fragment.displayOptions);
+		fragment.imageLoader.displayImage(thumbPath, viewHolder.thumbnail, fragment.displayOptions);
 
 		// Selection mode
 		if (!fragment.selectionMode) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.elberio.utils.MediaUtils;
 import com.muicv.videotools.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class ExtractedFilesFragment extends Fragment implements AdapterView.OnIt
 	List<String> selectedFiles = new ArrayList<String>();
 	boolean selectionMode = false;
 	ActionMode actionMode;
-	com.c.a.b.g imageLoader;
+	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	private ExtractedFilesAdapter adapter;
 	private TextView emptyView;
@@ -53,7 +55,10 @@ public class ExtractedFilesFragment extends Fragment implements AdapterView.OnIt
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_extracted, container, false);
-		imageLoader = new com.c.a.b.g(getActivity());
+		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
+		}
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showImageOnLoading(R.drawable.ic_empty_video)
 				.showImageOnFail(R.drawable.ic_empty_video).build();

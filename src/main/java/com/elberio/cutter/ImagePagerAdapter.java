@@ -59,7 +59,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 		// Display selected image
 		String imgPath = "file://" + paths.get(position);
-		activity.imageLoader.a(imgPath, imgView, activity.displayOptions, new ImageLoadListener(this, pBarLoading));
+		activity.imageLoader.displayImage(imgPath, imgView, activity.displayOptions, new ImageLoadListener(this, pBarLoading));
 
 		((ViewPager) container).addView(itemView, -1, -1);
 		return itemView;

@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 
 import com.muicv.videotools.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -14,7 +16,7 @@ import uk.co.senab.photoview.PhotoView;
  * Zoomable image pager over EXTRA_FILES, opened at EXTRA_POSITION.
  */
 public class ImageViewerActivity extends BaseActivity {
-	com.c.a.b.g imageLoader;
+	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	PhotoView imgViewer;
 	int currentPosition;
@@ -25,7 +27,10 @@ public class ImageViewerActivity extends BaseActivity {
 		setContentView(R.layout.activity_viewer);
 		setupToolbar();
 
-		imageLoader = new com.c.a.b.g(this);
+		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showImageOnFail(R.drawable.ic_empty_video).build();
 		List<String> paths = getIntent().getStringArrayListExtra("com.elberio.cutter.EXTRA_FILES");

@@ -28,6 +28,7 @@ import com.muicv.videotools.R;
 import com.elberio.utils.MediaUtils;
 import com.elberio.utils.ThumbnailLoader;
 import com.elberio.utils.VideoCutterPrefs;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,8 +97,8 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 		listView = (ListView) view.findViewById(R.id.page_video_list);
 		listView.setFastScrollEnabled(true);
 		adapter = new VideoListAdapter(this, getActivity());
-		com.a.a.a.a.a animationAdapter = new com.a.a.a.a.a(adapter);
-		animationAdapter.a(listView);
+		AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
 		listView.setOnItemClickListener(this);
 		thumbnailLoader = new ThumbnailLoader();

@@ -1,6 +1,8 @@
 package com.elberio.cutter;
 
-class MergeDragListener implements com.mobeta.android.dslv.o {
+import com.mobeta.android.dslv.DragSortListView;
+
+class MergeDragListener implements DragSortListView.DropListener {
 	final MergeActivity activity;
 
 	MergeDragListener(MergeActivity mergeActivity) {
@@ -10,7 +12,7 @@ class MergeDragListener implements com.mobeta.android.dslv.o {
 
 	// Item moved from one position to another
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
 			VideoModel item = (VideoModel) activity.adapter.getItem(from);
 			activity.adapter.remove(item);

@@ -1,6 +1,8 @@
 package com.elberio.cutter;
 
-class MergeRemoveListener implements com.mobeta.android.dslv.t {
+import com.mobeta.android.dslv.DragSortListView;
+
+class MergeRemoveListener implements DragSortListView.RemoveListener {
 	final MergeActivity activity;
 
 	MergeRemoveListener(MergeActivity mergeActivity) {
@@ -10,7 +12,7 @@ class MergeRemoveListener implements com.mobeta.android.dslv.t {
 
 	// Item removed from the list
 	@Override
-	public void a(int which) {
+	public void remove(int which) {
 		VideoModel item = (VideoModel) activity.adapter.getItem(which);
 		activity.adapter.remove(item);
 		activity.updateState();

@@ -1,8 +1,8 @@
 package com.elberio.cutter;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
-class OutputPageChangeListener implements dq {
+class OutputPageChangeListener implements ViewPager.OnPageChangeListener {
 	final OutputActivity activity;
 
 	OutputPageChangeListener(OutputActivity outputActivity) {
@@ -11,17 +11,17 @@ class OutputPageChangeListener implements dq {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Refresh the lists after switching the option
 		if (activity.extractedFragment != null) {
 			activity.extractedFragment.refresh();
