@@ -31,7 +31,7 @@ class EffectShowListener implements android.content.DialogInterface.OnShowListen
     }
 
     public void onShow(DialogInterface dialoginterface) {
-        Button button = dialog.getButton(-1);
+        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new EffectConfirmListener(this, filenameField,
                 parentPath, extension, effectLayout, pictureSizeSpinner,
                 qualitySpinner, dialog));

@@ -26,7 +26,7 @@ class ExtractShowListener implements
     }
 
     public void onShow(DialogInterface dialoginterface) {
-        Button button = this.dialog.getButton(-1);
+        Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new ExtractConfirmListener(this,
                 this.filenameField, this.parentPath, this.extension,
                 this.bitrateSpinner, this.dialog));

@@ -24,7 +24,7 @@ class FrameSettingShowListener implements DialogInterface.OnShowListener, View.O
     }
 
     public void onShow(DialogInterface dialoginterface) {
-        dialog.getButton(-1).setOnClickListener(this);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
     }
 
     public void onClick(View view) {

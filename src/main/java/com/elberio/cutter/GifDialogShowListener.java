@@ -27,7 +27,7 @@ class GifDialogShowListener implements DialogInterface.OnShowListener, View.OnCl
 
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
-		dialog.getButton(-1).setOnClickListener(this);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ class ImagePagerAdapter extends PagerAdapter {
 		String imgPath = "file://" + paths.get(position);
 		activity.imageLoader.displayImage(imgPath, imgView, activity.displayOptions, new ImageLoadListener(this, pBarLoading));
 
-		((ViewPager) container).addView(itemView, -1, -1);
+		((ViewPager) container).addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return itemView;
 	}
 

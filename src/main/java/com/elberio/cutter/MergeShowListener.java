@@ -29,7 +29,7 @@ class MergeShowListener implements
     }
 
     public void onShow(DialogInterface dialoginterface) {
-        Button button = this.dialog.getButton(-1);
+        Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new MergeConfirmListener(this, this.filenameField,
                 this.parentPath, this.extension, this.pictureSizeSpinner,
                 this.qualitySpinner, this.dialog));

@@ -24,7 +24,7 @@ class NameDialogShowListener implements DialogInterface.OnShowListener, View.OnC
 
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
-		dialog.getButton(-1).setOnClickListener(this);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
 	}
 
 	@Override

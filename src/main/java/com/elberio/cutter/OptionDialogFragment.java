@@ -8,6 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -120,8 +121,9 @@ public class OptionDialogFragment extends DialogFragment {
 				AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.title_enter_filename).setView(view)
 						.setPositiveButton(R.string.title_ok, null).setNegativeButton(R.string.title_cancel, null)
 						.setCancelable(true).create();
-				alertDialog.getWindow().clearFlags(8 | 131072);
-				alertDialog.getWindow().setSoftInputMode(4);
+				alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+				alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				alertDialog.setCanceledOnTouchOutside(true);
 				alertDialog.setOnShowListener(new NameDialogShowListener(this, alertDialog, filenameView, storeDir, ext));
 				dialog = alertDialog;

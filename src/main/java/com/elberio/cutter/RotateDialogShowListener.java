@@ -29,7 +29,7 @@ class RotateDialogShowListener implements DialogInterface.OnShowListener, View.O
 
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
-		dialog.getButton(-1).setOnClickListener(this);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
 	}
 
 	@Override

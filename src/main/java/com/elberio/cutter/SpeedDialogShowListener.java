@@ -37,7 +37,7 @@ class SpeedDialogShowListener implements DialogInterface.OnShowListener, View.On
 
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
-		dialog.getButton(-1).setOnClickListener(this);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this);
 	}
 
 	@Override

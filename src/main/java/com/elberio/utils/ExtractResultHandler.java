@@ -24,9 +24,9 @@ class ExtractResultHandler extends Handler
     {
         switch (msg.what)
         {
-            // MSG_ACTIVITY_MESSAGE from FrameGrabber: arg1 is 1 on success, arg2 the service
+            // From FrameGrabber: arg1 is 1 on success, arg2 the service
             // process id, obj a Bundle with the output path.
-            case 3:
+            case GrabFrameHandler.MSG_ACTIVITY_MESSAGE:
             {
                 int pid = msg.arg2;
                 int success = msg.arg1;

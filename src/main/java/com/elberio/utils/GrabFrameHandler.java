@@ -11,7 +11,7 @@ class GrabFrameHandler extends Handler
     static final int MSG_PROCESS_PATH = 1;
     static final int MSG_REGISTER_CLIENT = 2;
     /**
-     * Reply code; ExtractResultHandler matches it as 3.
+     * Reply code, handled by ExtractResultHandler.
      */
     static final int MSG_ACTIVITY_MESSAGE = 3;
 

@@ -59,8 +59,8 @@ public abstract class IVEditorResultStub extends Binder implements ServiceCallba
                 reply.writeNoException();
                 return true;
 
-            // IBinder.INTERFACE_TRANSACTION: replies with the descriptor.
-            case 1598968902:
+            // Replies with the descriptor.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.elberio.utils.IVEditorResult");
                 return true;
             default:

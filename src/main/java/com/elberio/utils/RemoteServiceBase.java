@@ -67,8 +67,8 @@ public abstract class RemoteServiceBase extends Binder implements IVEditorInterf
                 reply.writeInt(processing ? 1 : 0);
                 return true;
             }
-            // IBinder.INTERFACE_TRANSACTION: answers with the descriptor string.
-            case 1598968902:
+            // Answers with the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
             {
                 reply.writeString("com.elberio.utils.IVEditor");
                 return true;
