@@ -23,12 +23,12 @@ class ChooserAdapter extends ArrayAdapter {
 	private final int[] iconIds;
 
 	ChooserAdapter(MediaHelper mediaHelper, Context context,
-			int layoutResourceId, String items[], int iconResId[],
-			String labelResId[]) {
+			int layoutResourceId, String[] items, int[] iconIds,
+			String[] labels) {
 		super(context, layoutResourceId, items);
 		this.fragment = mediaHelper;
-		this.iconIds = iconResId;
-		this.labels = labelResId;
+		this.iconIds = iconIds;
+		this.labels = labels;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ class ExtractAudioListener implements ExtractListener {
     }
 
     @Override
-    public void onExtract(String outputPath, int bitRates) {
+    public void onExtract(String outputPath, int bitrateIndex) {
         // The command gets the float length, but startProcessActivity gets whole seconds, e.g.
         // 12.7 becomes 12.
         float trimLength = activity.getTrimLengthSeconds();
-        String[] cmd = FfmpegCommands.buildExtractAudioArgs(activity.getStartSeconds(), activity.getTrimLengthSeconds(), activity.videoPath, outputPath, bitRates);
+        String[] cmd = FfmpegCommands.buildExtractAudioArgs(activity.getStartSeconds(), trimLength, activity.videoPath, outputPath, bitrateIndex);
         activity.startProcessActivity(cmd, activity.videoPath, outputPath, (int)trimLength, 3);
     }
 }

@@ -19,15 +19,15 @@ class FolderListAdapter extends ArrayAdapter {
 	final FolderChooser chooser;
 
 	public FolderListAdapter(FolderChooser folderChooser,
-			Activity myactivity, List objects) {
-		super(myactivity, R.layout.item_chooser, objects);
+			Activity activity, List objects) {
+		super(activity, R.layout.item_chooser, objects);
 		chooser = folderChooser;
-		activity = myactivity;
+		this.activity = activity;
 		items = objects;
 	}
 
-	public void bindFolder(File fileName, FolderViewHolder holder) {
-		String name = fileName.getName();
+	public void bindFolder(File folder, FolderViewHolder holder) {
+		String name = folder.getName();
 		holder.iconView.setImageResource(R.drawable.ic_folder);
 		holder.nameView.setText(name);
 	}

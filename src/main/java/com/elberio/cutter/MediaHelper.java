@@ -342,14 +342,14 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 	}
 
 	/**
-	 * Yes deletes through DeleteConfirmListener2; No only closes the dialog.
+	 * Yes deletes through DeleteConfirmListener; No only closes the dialog.
 	 */
 	public void confirmDelete(VideoModel video) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(getActivity().getString(R.string.msg_delete_confirm))
 				.setPositiveButton(android.R.string.yes,
-						new DeleteConfirmListener2(this, video))
+						new DeleteConfirmListener(this, video))
 				.setNegativeButton(android.R.string.no,
-						new DismissListener2(this)).create().show();
+						new DeleteCancelListener(this)).create().show();
 	}
 }

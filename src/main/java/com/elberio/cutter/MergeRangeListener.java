@@ -12,9 +12,9 @@ class MergeRangeListener implements MergeListener {
 
 	@Override
 	public void onMerge(String outputPath, int sizeIndex, int qualityIndex) {
-		String[] videoClips = FfmpegCommands.buildConcatArgs(activity.videoList, outputPath,
+		String[] cmd = FfmpegCommands.buildConcatArgs(activity.videoList, outputPath,
 				sizeIndex, qualityIndex);
-		activity.startProcessActivity(videoClips, "", outputPath, FfmpegCommands.totalDuration,
+		activity.startProcessActivity(cmd, "", outputPath, FfmpegCommands.totalDuration,
 				1);
 	}
 

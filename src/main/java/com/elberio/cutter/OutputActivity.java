@@ -12,7 +12,7 @@ public class OutputActivity extends BaseActivity {
 	MediaHelper videoFragment;
 	MediaHelper audioFragment;
 	ExtractedFilesFragment extractedFragment;
-	ExtractedFilesFragment mergedFragment;
+	ExtractedFilesFragment gifFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class OutputActivity extends BaseActivity {
 		videoFragment = MediaHelper.newVideoInstance();
 		audioFragment = MediaHelper.newAudioInstance();
 		extractedFragment = ExtractedFilesFragment.newInstance(MediaHelper.imageDir, false);
-		mergedFragment = ExtractedFilesFragment.newInstance(MediaHelper.gifDir, true);
+		gifFragment = ExtractedFilesFragment.newInstance(MediaHelper.gifDir, true);
 
 		CustomViewPager pager = (CustomViewPager) findViewById(R.id.pager);
 		pager.setOffscreenPageLimit(3);

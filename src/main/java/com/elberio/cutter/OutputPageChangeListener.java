@@ -26,8 +26,8 @@ class OutputPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.extractedFragment != null) {
 			activity.extractedFragment.refresh();
 		}
-		if (activity.mergedFragment != null) {
-			activity.mergedFragment.refresh();
+		if (activity.gifFragment != null) {
+			activity.gifFragment.refresh();
 		}
 	}
 

@@ -37,7 +37,7 @@ class OutputPagerAdapter extends FragmentPagerAdapter {
 			fragment = activity.extractedFragment;
 			break;
 		case 3:
-			fragment = activity.mergedFragment;
+			fragment = activity.gifFragment;
 			break;
 
 		default:

@@ -9,11 +9,11 @@ class ProcessFinishedRunnable implements Runnable {
 
     private final String outputPath;
 
-    ProcessFinishedRunnable(ProcessCallback callback, int returnCode, String message2, String outputPath2) {
+    ProcessFinishedRunnable(ProcessCallback callback, int status, String message, String outputPath) {
         this.callback = callback;
-        this.status = returnCode;
-        this.message = message2;
-        this.outputPath = outputPath2;
+        this.status = status;
+        this.message = message;
+        this.outputPath = outputPath;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
     int editType = -1;
 
     /* Private methods */
-    void seekVideo(int startMs) {
-        videoView.seekTo(startMs);
+    void seekVideo(int positionMs) {
+        videoView.seekTo(positionMs);
     }
 
     void updatePlayButton(boolean isPlaying) {
@@ -108,9 +108,9 @@ public class TrimActivity extends BaseActivity implements MediaPlayer.OnPrepared
     }
 
     final void updateProgress() {
-        final long duration = endMs - getPositionMs();
+        final long remainingMs = endMs - getPositionMs();
         trimmerBar.setCurrentPosition(getPositionMs());
-        if (duration <= 0) {
+        if (remainingMs <= 0) {
             pauseVideo();
         }
         handler.removeCallbacks(playbackRunnable);

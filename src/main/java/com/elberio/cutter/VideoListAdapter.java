@@ -18,9 +18,9 @@ class VideoListAdapter extends BaseAdapter {
 
 	private Activity activity;
 
-	public VideoListAdapter(MediaHelper activity2, Activity activity) {
+	public VideoListAdapter(MediaHelper fragment, Activity activity) {
 		super();
-		fragment = activity2;
+		this.fragment = fragment;
 		this.activity = activity;
 	}
 

@@ -25,16 +25,16 @@ public class CustomViewPager extends ViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        boolean b = false;
+        boolean intercepted = false;
         try
         {
-            b = super.onInterceptTouchEvent(event);
+            intercepted = super.onInterceptTouchEvent(event);
         }
         catch (IllegalArgumentException exc)
         {
             exc.printStackTrace();
         }
-        return b;
+        return intercepted;
     }
 
 }

@@ -28,7 +28,7 @@ class EncodeHandler extends Handler
         service.wakeLock.acquire();
         try
         {
-            succeeded = FFmpegWrapper.getInstance().execute(service.extraArgs, service.progressBinder);
+            succeeded = FFmpegWrapper.getInstance().execute(service.extraArgs, service.logcatReader);
         }
         finally
         {

@@ -66,29 +66,29 @@ public class FfmpegCommands {
     public static String[] buildSpeedArgs(int speed, boolean isSlowMo, boolean needVideoAdjust,
             boolean needAudioAdjust, int videoTotalTime, String src, String dst, int resolution) {
         String audioTempo = "", videoTempo = "";
-        float p = isSlowMo ? 0.5f : 2.0f, pts = isSlowMo ? speed : 1.0f / speed;
-        int np = 31 - Integer.numberOfLeadingZeros(speed);
-        String fc = "";
+        float tempo = isSlowMo ? 0.5f : 2.0f, pts = isSlowMo ? speed : 1.0f / speed;
+        int tempoCount = 31 - Integer.numberOfLeadingZeros(speed);
+        String audioFilter = "";
         if (needAudioAdjust && hasAudioTrack(src)) {
             // chain atempo filters, each one halving or doubling the tempo
-            for (int i = 0; i < np; i++) {
+            for (int i = 0; i < tempoCount; i++) {
                 if (i > 0)
                     audioTempo += ",";
-                audioTempo += "atempo=" + p;
+                audioTempo += "atempo=" + tempo;
             }
-            fc = "[0:a]" + audioTempo + "[a]";
+            audioFilter = "[0:a]" + audioTempo + "[a]";
         }
         if (needVideoAdjust) {
             videoTempo = "[0:v]setpts=" + pts + "*PTS[v]";
         }
-        if (TextUtils.isEmpty(fc) && TextUtils.isEmpty(videoTempo))
+        if (TextUtils.isEmpty(audioFilter) && TextUtils.isEmpty(videoTempo))
             return null;
         List<String> commands = new ArrayList<String>(Arrays.asList("-threads", getThreadCount()));
         commands.add("-i");
         commands.add(src);
         commands.add("-filter_complex");
-        if (!TextUtils.isEmpty(videoTempo) && !TextUtils.isEmpty(fc)) {
-            commands.add(videoTempo + ";" + fc);
+        if (!TextUtils.isEmpty(videoTempo) && !TextUtils.isEmpty(audioFilter)) {
+            commands.add(videoTempo + ";" + audioFilter);
             commands.add("-map");
             commands.add("[v]");
             commands.add("-map");
@@ -98,8 +98,8 @@ public class FfmpegCommands {
             commands.add("-map");
             commands.add("[v]");
             commands.add("-an");
-        } else if (!TextUtils.isEmpty(fc)) {
-            commands.add(fc);
+        } else if (!TextUtils.isEmpty(audioFilter)) {
+            commands.add(audioFilter);
             commands.add("-map");
             commands.add("[a]");
             commands.add("-vn");
@@ -141,21 +141,21 @@ public class FfmpegCommands {
     }
 
     public static String[] buildScaleArgs(String src, String dst, int outputFormat, int quality) {
-        EncodingOptions confing = new EncodingOptions(outputFormat, quality);
-        return new String[] { "-threads", getThreadCount(), "-i", src, "-vf", "scale=-1:" + confing.frameHeight,
-                "-vcodec", "mpeg4", "-q:v", confing.quality, "-acodec", "aac", "-ac", "2", "-ar", confing.sampleRate,
-                "-ab", confing.audioBitrate, "-r", confing.frameRate, "-strict", "experimental", "-y", dst };
+        EncodingOptions config = new EncodingOptions(outputFormat, quality);
+        return new String[] { "-threads", getThreadCount(), "-i", src, "-vf", "scale=-1:" + config.frameHeight,
+                "-vcodec", "mpeg4", "-q:v", config.quality, "-acodec", "aac", "-ac", "2", "-ar", config.sampleRate,
+                "-ab", config.audioBitrate, "-r", config.frameRate, "-strict", "experimental", "-y", dst };
     }
 
     public static String[] buildScaleWithFilterArgs(String src, String dst, int outputFormat, int quality,
             int effectIndex) {
-        EncodingOptions confing = new EncodingOptions(outputFormat, quality);
+        EncodingOptions config = new EncodingOptions(outputFormat, quality);
         String filter = EncodingOptions.getEffectFilter(effectIndex);
         if (!filter.equals(""))
             filter = "," + filter;
-        return new String[] { "-threads", getThreadCount(), "-i", src, "-vf", "scale=-1:" + confing.frameHeight
-                + filter, "-vcodec", "mpeg4", "-q:v", confing.quality, "-acodec", "aac", "-ac", "2", "-ar",
-                confing.sampleRate, "-ab", confing.audioBitrate, "-r", confing.frameRate, "-strict", "experimental",
+        return new String[] { "-threads", getThreadCount(), "-i", src, "-vf", "scale=-1:" + config.frameHeight
+                + filter, "-vcodec", "mpeg4", "-q:v", config.quality, "-acodec", "aac", "-ac", "2", "-ar",
+                config.sampleRate, "-ab", config.audioBitrate, "-r", config.frameRate, "-strict", "experimental",
                 "-y", dst };
     }
 

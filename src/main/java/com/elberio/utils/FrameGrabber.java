@@ -33,7 +33,7 @@ class FrameGrabber implements Runnable
         try
         {
             int frameEffect = VideoCutterPrefs.getInstance(service).getFrameEffect();
-            String scaleParm = VideoCutterPrefs.getInstance(service).getFrameSize();
+            String frameSize = VideoCutterPrefs.getInstance(service).getFrameSize();
 
             // With -ss before -i ffmpeg seeks the input before decoding; -vframes 1 writes a
             // single frame.
@@ -43,7 +43,7 @@ class FrameGrabber implements Runnable
                     "-i", service.videoPath,
                     "-vframes", "1"));
 
-            List<String> argumentList = EncodingOptions.buildScaleArgs(scaleParm);
+            List<String> argumentList = EncodingOptions.buildScaleArgs(frameSize);
 
             // Null means no scaling arguments are added.
             if (argumentList != null)

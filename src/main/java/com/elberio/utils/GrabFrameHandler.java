@@ -41,7 +41,7 @@ class GrabFrameHandler extends Handler
                 service.position = bundle.getFloat("com.elberio.utils.EXTRA_POSITION");
 
                 // The grab runs on the same main looper after this message returns.
-                service.h.post(service.frameGrabber);
+                service.handler.post(service.frameGrabber);
 
                 break;
             }

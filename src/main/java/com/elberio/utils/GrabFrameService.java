@@ -12,13 +12,13 @@ public class GrabFrameService extends Service
 	Messenger clientMessenger = null;
 
 	FrameGrabber frameGrabber;
-	Handler h;
+	Handler handler;
 
 	String videoPath = null;
 	float position = 0;
 
 	/**
-	 * A Service is created on the main thread, so h and the messenger's handler both run on the
+	 * A Service is created on the main thread, so handler and the messenger's handler both run on the
 	 * main looper.
 	 */
 	public GrabFrameService()
@@ -26,7 +26,7 @@ public class GrabFrameService extends Service
 		super();
 
 		frameGrabber = new FrameGrabber(this);
-		h = new Handler();
+		handler = new Handler();
 		messenger = new Messenger(new GrabFrameHandler(this));
 	}
 

@@ -44,18 +44,18 @@ public abstract class IVEditorResultStub extends Binder implements ServiceCallba
                 data.enforceInterface("com.elberio.utils.IVEditorResult");
                 // Fields are read in the order written, an int and then strings; a sender writing
                 // them in another order would be misread.
-                int errNo = data.readInt();
-                String msg = data.readString();
-                this.onResult(errNo, msg);
+                int progress = data.readInt();
+                String progressMessage = data.readString();
+                this.onResult(progress, progressMessage);
                 reply.writeNoException();
                 return true;
             case 2:
                 data.enforceInterface("com.elberio.utils.IVEditorResult");
                 // 1 for success and 0 for failure, as ServiceCallback documents.
-                int errNo2 = data.readInt();
-                String msg2 = data.readString();
+                int errorCode = data.readInt();
+                String message = data.readString();
                 String path = data.readString();
-                this.onResultWithPath(errNo2, msg2, path);
+                this.onResultWithPath(errorCode, message, path);
                 reply.writeNoException();
                 return true;
 

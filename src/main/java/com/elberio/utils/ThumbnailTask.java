@@ -59,9 +59,9 @@ class ThumbnailTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        setImageIfCurrent((Bitmap) paramObject);
+        setImageIfCurrent((Bitmap) result);
     }
 
 }

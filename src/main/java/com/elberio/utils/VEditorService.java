@@ -54,7 +54,7 @@ public class VEditorService extends Service
      */
     int duration;
 
-    LogcatReader progressBinder = new LogcatReader(this);
+    LogcatReader logcatReader = new LogcatReader(this);
 
     ServiceCallback resultCallback = null;
 
@@ -373,8 +373,8 @@ public class VEditorService extends Service
         super.onCreate();
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoProcess");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoProcess");
         stopForeground(true);
 
         // Jobs run off the main thread on this looper at background priority.

@@ -175,9 +175,9 @@ public class OutputBrowserTest {
 				image(MediaHelper.gifDir, "a.gif", 100));
 		OutputActivity activity = open();
 		assertEquals(images, activity.extractedFragment.extractedFiles);
-		assertEquals(gifs, activity.mergedFragment.extractedFiles);
+		assertEquals(gifs, activity.gifFragment.extractedFiles);
 		assertEquals(1, viewerPage(activity, activity.extractedFragment, ImageViewerActivity.class));
-		assertEquals(1, viewerPage(activity, activity.mergedFragment, GifViewerActivity.class));
+		assertEquals(1, viewerPage(activity, activity.gifFragment, GifViewerActivity.class));
 	}
 
 	@Test
@@ -217,6 +217,6 @@ public class OutputBrowserTest {
 		assertTrue(activity.extractedFragment.extractedFiles.isEmpty());
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals(image, activity.extractedFragment.extractedFiles);
-		assertEquals(gif, activity.mergedFragment.extractedFiles);
+		assertEquals(gif, activity.gifFragment.extractedFiles);
 	}
 }

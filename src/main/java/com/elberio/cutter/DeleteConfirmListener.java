@@ -6,13 +6,13 @@ import com.elberio.utils.MediaUtils;
 
 import java.io.File;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final MediaHelper fragment;
 
 	private final VideoModel video;
 
-	DeleteConfirmListener2(MediaHelper fragment,
+	DeleteConfirmListener(MediaHelper fragment,
 			VideoModel video) {
 		this.fragment = fragment;
 		this.video = video;

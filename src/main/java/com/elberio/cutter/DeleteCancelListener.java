@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The No button of the delete confirmation; it closes the dialog and changes nothing.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final MediaHelper fragment;
 
-	DismissListener2(MediaHelper fragment) {
+	DeleteCancelListener(MediaHelper fragment) {
 		this.fragment = fragment;
 	}
 
