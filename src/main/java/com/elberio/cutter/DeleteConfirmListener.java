@@ -23,8 +23,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// The file is deleted only if it exists, and the result of delete() is not checked. The
 		// list entry and the MediaStore row are removed either way.
 		File file = new File(this.video.getPath());
-		boolean b = file.exists();
-		if (b) {
+		if (file.exists()) {
 			file.delete();
 		}
 		fragment.videos.remove(video);

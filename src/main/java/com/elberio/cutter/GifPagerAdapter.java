@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ class GifPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -54,7 +53,7 @@ class GifPagerAdapter extends PagerAdapter {
 		activity.webView.setBackgroundColor(Color.BLACK);
 		activity.webView.loadUrl("file://" + (paths.get(position)));
 
-		((ViewPager) container).addView(itemView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		container.addView(itemView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		return itemView;
 	}
 

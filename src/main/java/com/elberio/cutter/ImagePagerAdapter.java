@@ -3,7 +3,6 @@ package com.elberio.cutter;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -61,7 +60,7 @@ class ImagePagerAdapter extends PagerAdapter {
 		String imgPath = "file://" + paths.get(position);
 		activity.imageLoader.displayImage(imgPath, imgView, activity.displayOptions, new ImageLoadListener(this, pBarLoading));
 
-		((ViewPager) container).addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return itemView;
 	}
 

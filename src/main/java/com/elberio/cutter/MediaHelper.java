@@ -302,16 +302,15 @@ public class MediaHelper extends Fragment implements SearchView.OnQueryTextListe
 					if (path.endsWith("avi")) {
 						continue;
 					}
-					Integer videoId = Integer.valueOf(cursor.getInt(cursor
-							.getColumnIndex(MediaStore.Video.Media._ID)));
+					Integer videoId = cursor.getInt(cursor
+							.getColumnIndex(MediaStore.Video.Media._ID));
 					String name = cursor
 							.getString(cursor
 									.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-					Integer size = Integer
-							.valueOf(cursor.getInt(cursor
-									.getColumnIndex(MediaStore.Video.Media.SIZE)));
-					Integer duration = Integer.valueOf(cursor.getInt(cursor
-							.getColumnIndex(MediaStore.Video.Media.DURATION)));
+					Integer size = cursor.getInt(cursor
+							.getColumnIndex(MediaStore.Video.Media.SIZE));
+					Integer duration = cursor.getInt(cursor
+							.getColumnIndex(MediaStore.Video.Media.DURATION));
 					videos.add(new VideoModel(videoId, name, path, size,
 							duration, true));
 				} while (cursor.moveToNext());

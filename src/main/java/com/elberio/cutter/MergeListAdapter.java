@@ -27,7 +27,7 @@ class MergeListAdapter extends ArrayAdapter {
 		TextView textView = (TextView) view.findViewById(R.id.text);
 		ImageView thumb = (ImageView) view.findViewById(R.id.video_image);
 
-		VideoModel item = (VideoModel) activity.videoList.get(position);
+		VideoModel item = activity.videoList.get(position);
 
 		activity.imageLoader.loadThumbnail(
 				activity, item.getPath(), thumb);

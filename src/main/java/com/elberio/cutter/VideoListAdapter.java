@@ -49,10 +49,10 @@ class VideoListAdapter extends BaseAdapter {
 			ViewHolder holder = new ViewHolder();
 			view = activity.getLayoutInflater().inflate(R.layout.item_video,
 					null);
-			holder.titleView = ((TextView) view.findViewById(R.id.txtTitle));
-			holder.sizeView = ((TextView) view.findViewById(R.id.txtFileSize));
-			holder.thumbnailView = ((ImageView) view.findViewById(R.id.imageView));
-			holder.durationView = ((TextView) view.findViewById(R.id.txtDuration));
+			holder.titleView = (TextView) view.findViewById(R.id.txtTitle);
+			holder.sizeView = (TextView) view.findViewById(R.id.txtFileSize);
+			holder.thumbnailView = (ImageView) view.findViewById(R.id.imageView);
+			holder.durationView = (TextView) view.findViewById(R.id.txtDuration);
 			view.setTag(holder);
 		}
 		// Every field below is set again, because a recycled view still shows the previous row's
@@ -62,9 +62,7 @@ class VideoListAdapter extends BaseAdapter {
 		holder.titleView.setText(videoModel.getName());
 		holder.sizeView.setText("Size : " + VideoChooser
 				.formatSize(videoModel.getSize()));
-		holder.durationView.setText(TrimmerBar.formatDuration(videoModel
-				.getDuration()
-				.intValue()));
+		holder.durationView.setText(TrimmerBar.formatDuration(videoModel.getDuration()));
 		// Video rows load a thumbnail cropped to fill the view. Audio rows show a fixed icon,
 		// centered.
 		if (fragment.mediaType == 0) {

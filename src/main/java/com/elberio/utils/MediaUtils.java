@@ -27,7 +27,7 @@ public class MediaUtils
     }
 
     /**
-     * Opens this app's page in the store app, or on the web when no store app is installed.
+     * Opens this app's page in the store app.
      */
     public static void openPlayStore(Context context)
     {

@@ -128,8 +128,7 @@ public class VEditorService extends Service
         /* open ProcessActivity when the notification is tapped */
         Intent resultIntent = createResultIntent();
 
-        int randomID = randomId();
-        PendingIntent pIntent = PendingIntent.getActivity(this, randomID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, randomId(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pIntent);
 
         Notification notification = notificationBuilder.build();
